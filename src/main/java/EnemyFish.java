@@ -53,7 +53,7 @@ public class EnemyFish extends Sprite{
         }
         catch(Exception e){game.logError("Error Enemy Image drawClip::"+e.toString(),true);}
     } 
-    public boolean draw2( Graphics g ) {
+    public boolean draw( Graphics g ) {
         boolean drawOk = true;
         try {
             if (!finished) {
@@ -418,7 +418,7 @@ public class EnemyFish extends Sprite{
 				} else if (game.diverAction == 4) {
 					valuesX1 = -1;
 				}
-				this.setPosition(x+valuesX1, y);
+				this.moveTo(x+valuesX1, y);
                 if ( frame >= 10 ) {                    
                     frameCounter++;
                     if ( frameCounter > 10 ) {
