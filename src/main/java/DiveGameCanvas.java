@@ -1295,7 +1295,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 							if (descendProgress <= 0) 
 							{
 								diver.state = 7;
-								diver.frame = 0;
+								diver.animStep = 0;
 								diverOnLine = true;
 								descendProgress = 0;
 							}
@@ -4071,7 +4071,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 
 						diverAction = 5;
 						diver.state = 2;
-						diver.frame = 0;							
+						diver.animStep = 0;							
 					} else { 
 
 						fireHarpoon();
@@ -4132,7 +4132,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					if (diverAction == 6)
 					{
 						diver.state = 0;
-						diver.frame = 0;
+						diver.animStep = 0;
 						diverAction = 0;
 						break;
 					}
@@ -4142,7 +4142,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					{
 						diverAction = 6;
 						diver.state = 6;
-						diver.frame = 0;
+						diver.animStep = 0;
 					}
 
 					break;
@@ -4298,7 +4298,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					harpoon.setVelocity(-8, 0);									
 				}	
 				
-				diver.frame = 8;
+				diver.animStep = 8;
 				
 				harpoon.removed = false;
 	
@@ -4358,7 +4358,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 				if (actionState == 0)
 				{
 					diverAction = 0;
-					diver.frame = 0;
+					diver.animStep = 0;
 					diver.state = 7;
 				}
 				break;
@@ -4372,7 +4372,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					if (diverOnLine) {
 						if (!treasureCarried)
 						{
-							diver.frame = 0;
+							diver.animStep = 0;
 							diver.state = 7;							
 							
 						}
@@ -4390,7 +4390,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					if (!treasureCarried)
 					{					
 						if (diverOnLine) {
-							diver.frame = 0;
+							diver.animStep = 0;
 							diver.state = 7;
 						}
 					}

@@ -327,8 +327,9 @@ public class DareDevilDiverTest {
 	}
 
 	/**
-	 * Job 9, from a game saved at level 7: 7 takes the harpoon, 5 fires it, a hit sinks the shark
-	 * and drops a coin worth 300 that 5 collects. Ends on the dive line.
+	 * Job 9, from a game saved at level 7: 7 takes the harpoon, 5 fires it and the diver's shot
+	 * (animation steps 8, 9) is drawn, a hit sinks the shark and drops a coin worth 300 that 5
+	 * collects. Ends on the dive line.
 	 */
 	@Test
 	public void test17Harpoon() throws Exception {
@@ -344,6 +345,7 @@ public class DareDevilDiverTest {
 		assertTrue(waitFor(() -> canvas.harpoon.removed, 10000));
 
 		EnemyFish shark = null;
+		StringBuffer steps = new StringBuffer();
 		for (int i = 0; i < 5 && !DiveGameCanvas.coinVisible; i++) {
 			press('7');
 			if (canvas.diverAction == 6) {
@@ -354,10 +356,19 @@ public class DareDevilDiverTest {
 						DiveGameCanvas.screenWidth, DiveGameCanvas.screenHeight, 0, 0, (byte) 0,
 						(byte) 7, canvas);
 				canvas.enemies.addElement(shark);
-				press('5');
-				waitFor(() -> DiveGameCanvas.coinVisible, 400);
+				display.keyPressed('5');
+				waitFor(() -> {
+					String step = " " + canvas.diver.animStep;
+					if (!steps.toString().endsWith(step)) {
+						steps.append(step);
+					}
+					return false;
+				}, 400);
+				display.keyReleased('5');
 			}
 		}
+		// the key's own repaint draws step 8 at once: 9 follows only 8
+		assertTrue("the shot is drawn:" + steps, steps.toString().contains(" 9"));
 		EnemyFish hit = shark;
 		assertTrue(DiveGameCanvas.coinVisible);
 		assertTrue(hit.frame >= 10);
