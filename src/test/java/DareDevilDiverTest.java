@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
@@ -92,15 +93,16 @@ public class DareDevilDiverTest {
 		assertEquals(DiveGameCanvas.STATE_MENU, DiveGameCanvas.gameState);
 	}
 
-	/** Job 16: help and about show and BACK returns. */
+	/** Job 16: help and about show their text and BACK returns. */
 	@Test
 	public void test04HelpAndAbout() throws Exception {
 		select(5);
 		assertEquals(DiveGameCanvas.STATE_HELP, DiveGameCanvas.gameState);
+		assertTrue(waitFor(() -> shownText().startsWith("[2   - Move Up"), 1000));
 		press(RIGHT_SOFT);
 		select(6);
 		assertEquals(DiveGameCanvas.STATE_ABOUT, DiveGameCanvas.gameState);
-		Thread.sleep(200);
+		assertTrue(waitFor(() -> shownText().startsWith("[Coral Works"), 1000));
 		press(RIGHT_SOFT);
 		assertEquals(DiveGameCanvas.STATE_MENU, DiveGameCanvas.gameState);
 	}
@@ -346,9 +348,12 @@ public class DareDevilDiverTest {
 
 		EnemyFish shark = null;
 		StringBuffer steps = new StringBuffer();
-		for (int i = 0; i < 5 && !DiveGameCanvas.coinVisible; i++) {
+		// a fish's bite makes the diver drop the harpoon: try again until a shot hits
+		for (int i = 0; i < 50 && !DiveGameCanvas.coinVisible; i++) {
 			press('7');
-			if (canvas.diverAction == 6) {
+			if (canvas.diverAction != 6) {
+				Thread.sleep(100);
+			} else {
 				if (shark != null) {
 					shark.removed = true;
 				}
@@ -375,7 +380,9 @@ public class DareDevilDiverTest {
 		assertTrue(waitFor(() -> hit.y > canvas.diver.y, 1000));
 
 		int score = number("treasureScore");
-		press('7');
+		if (canvas.diverAction == 6) {
+			press('7');
+		}
 		for (int i = 0; i < 10 && DiveGameCanvas.coinVisible; i++) {
 			press('5');
 			Thread.sleep(100);
@@ -485,6 +492,17 @@ public class DareDevilDiverTest {
 		display.keyPressed(key);
 		display.keyReleased(key);
 		Thread.sleep(60);
+	}
+
+	/**
+	 * The lines of the help or about text that the last paint wrapped.
+	 */
+	private static String shownText() {
+		try {
+			return Arrays.asList((String[]) field("textLines").get(canvas)).toString();
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	private static String record(int id) throws Exception {
