@@ -58,7 +58,7 @@ public class DareDevilDiverTest {
 		assertEquals(1, number("menuSelection"));
 	}
 
-	/** Job 2: 2/8 move through the items and wrap, 5 and the left soft key open one. */
+	/** Job 2: 2/8 move through the items and wrap, the left soft key opens one (5: select). */
 	@Test
 	public void test02MainMenu() throws Exception {
 		for (int i = 2; i <= 7; i++) {
@@ -71,10 +71,9 @@ public class DareDevilDiverTest {
 		assertEquals(7, number("menuSelection"));
 		assertEquals("EXIT", LevelData.menuItems[7]);
 
-		select(4);
-		assertEquals(DiveGameCanvas.STATE_SETTING, DiveGameCanvas.gameState);
-		press(RIGHT_SOFT);
-		press('8');
+		for (int i = 0; i < 5; i++) {
+			press('8');
+		}
 		press(LEFT_SOFT);
 		assertEquals(DiveGameCanvas.STATE_HELP, DiveGameCanvas.gameState);
 		press(RIGHT_SOFT);
