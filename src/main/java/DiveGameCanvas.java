@@ -3889,7 +3889,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 						case Canvas.KEY_NUM2:
 						case Canvas.KEY_NUM8:
 				
-								soundOn = !soundOn;
+								soundOn = !soundOn && soundAvailable;
 				
 							break;
 				

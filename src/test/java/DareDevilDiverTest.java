@@ -80,12 +80,16 @@ public class DareDevilDiverTest {
 		assertEquals(DiveGameCanvas.STATE_MENU, DiveGameCanvas.gameState);
 	}
 
-	/** Job 14: 2/8 switch the sound off and on. */
+	/** Job 14: 2/8 switch the sound off and on; sound whose players failed to load stays off. */
 	@Test
 	public void test03Settings() throws Exception {
 		select(4);
 		press('8');
 		assertFalse(DiveGameCanvas.soundOn);
+		DiveGameCanvas.soundAvailable = false;
+		press('2');
+		assertFalse(DiveGameCanvas.soundOn);
+		DiveGameCanvas.soundAvailable = true;
 		press('2');
 		assertTrue(DiveGameCanvas.soundOn);
 		press(RIGHT_SOFT);
