@@ -4213,6 +4213,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 											} 
 											else 
 											{
+												recordStore.closeRecordStore();
 												gameState = STATE_MENU;
 												repaint();
 											}
@@ -4241,6 +4242,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 										} 
 										else 
 										{
+											recordStore.closeRecordStore();
 											gameState = STATE_MENU;											
 											repaint();
 											
@@ -5042,6 +5044,8 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 		String defaultRecord = name + ":" + score;
 
 		try {
+			// the high score screen holds the store open: close it before opening it again
+			recordStore.closeRecordStore();
 			recordStore = RecordStore.openRecordStore("treasure", true);
 			for (int i = 1; i <= 3; i++) {
 				recordStore.setRecord(i, defaultRecord.getBytes(), 0, defaultRecord.length());
@@ -5069,7 +5073,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 			for (i = 1; i <= 3; i++) {
 
 				String s = getHighScoreRecord(i);
-				String highScore = s.substring(s.indexOf(':') + 1);
+				String highScore = s.substring(s.lastIndexOf(':') + 1);
 				int hs = Integer.parseInt(highScore);
 				if (treasureCount > hs) {
 					result = true;
@@ -5110,7 +5114,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 			for (i = 0; i < 3; i++) {
 
 				String s = getHighScoreRecord(i + 1);
-				String x = s.substring(s.indexOf(':') + 1);
+				String x = s.substring(s.lastIndexOf(':') + 1);
 				tempHighScore[k] = Integer.parseInt(x);
 				tempRecord[k] = s;
 				k++;
@@ -5231,7 +5235,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					}
 					
 					String a = new String(byteArray);
-					int position= a.indexOf(':');
+					int position= a.lastIndexOf(':');
 					String name = a.substring(0, position);
 					scoreText = a.substring(position + 1);
 

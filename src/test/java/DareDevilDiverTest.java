@@ -245,17 +245,18 @@ public class DareDevilDiverTest {
 		assertTrue(waitFor(() -> display.getCurrent() instanceof TextBox, 2000));
 	}
 
-	/** Job 13, from the name box: an empty name is stored as Player, then the high scores. */
+	/** Job 13, from the name box: a name (with a colon) is stored, then the high scores. */
 	@Test
 	public void test12NewHighScore() throws Exception {
 		TextBox nameBox = (TextBox) display.getCurrent();
 		assertEquals("Enter Name", nameBox.getTitle());
 		assertEquals(6, nameBox.getMaxSize());
-		nameBox.setString("");
+		nameBox.setString("Di:ver");
 		commandBack();
 		assertEquals(DiveGameCanvas.STATE_HIGHSCORE, DiveGameCanvas.gameState);
-		assertEquals("Player:4500", DiveGameCanvas.getHighScoreRecord(1));
+		assertEquals("Di:ver:4500", DiveGameCanvas.getHighScoreRecord(1));
 		assertEquals("Player:0", DiveGameCanvas.getHighScoreRecord(2));
+		assertTrue(waitFor(() -> number("highScoreTop") == 4500, 1000));
 		press(RIGHT_SOFT);
 		assertEquals(DiveGameCanvas.STATE_MENU, DiveGameCanvas.gameState);
 	}
@@ -293,7 +294,10 @@ public class DareDevilDiverTest {
 		assertEquals(DiveGameCanvas.STATE_GAME, DiveGameCanvas.gameState);
 	}
 
-	/** Job 8: out of air he sinks, game over shows the total, OK: the high-score check. */
+	/**
+	 * Job 8: out of air he sinks, game over shows the total, OK: the high-score check; an empty
+	 * name is stored as Player.
+	 */
 	@Test
 	public void test15OutOfAir() throws Exception {
 		fillAirAndJump();
@@ -306,7 +310,7 @@ public class DareDevilDiverTest {
 
 		press(RIGHT_SOFT);
 		assertTrue(waitFor(() -> display.getCurrent() instanceof TextBox, 2000));
-		((TextBox) display.getCurrent()).setString("Diver");
+		((TextBox) display.getCurrent()).setString("");
 		commandBack();
 		press(RIGHT_SOFT);
 		assertEquals(DiveGameCanvas.STATE_MENU, DiveGameCanvas.gameState);
@@ -318,8 +322,8 @@ public class DareDevilDiverTest {
 		select(3);
 		assertEquals(DiveGameCanvas.STATE_HIGHSCORE, DiveGameCanvas.gameState);
 		assertTrue(waitFor(() -> number("highScoreTop") == 4500, 1000));
-		assertEquals("Player:4500", DiveGameCanvas.getHighScoreRecord(1));
-		assertEquals("Diver:2000", DiveGameCanvas.getHighScoreRecord(2));
+		assertEquals("Di:ver:4500", DiveGameCanvas.getHighScoreRecord(1));
+		assertEquals("Player:2000", DiveGameCanvas.getHighScoreRecord(2));
 		assertEquals("Player:0", DiveGameCanvas.getHighScoreRecord(3));
 
 		press(LEFT_SOFT);
