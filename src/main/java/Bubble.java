@@ -31,6 +31,7 @@ public class Bubble extends Sprite {
 			images[0] = Image.createImage("/bubble.png" );
 		}catch( Exception e ) {
 			System.out.println("Error in Hero Image Creation :"+e.toString() );
+			throw new IOException(e.toString());
 		}
 		
 	}

@@ -42,6 +42,7 @@ public class EnemyFish extends Sprite{
             images[13] = Image.createImage("/orange-blue-R.png");
         } catch (Exception e) {
             System.out.println("Error in Enemy initResources : "+e);
+            throw new IOException(e.toString());
         }
     }  
      public void drawClip(int wx, int wy, int w,int h,int x1,int y1, Image img, Graphics g){     

@@ -43,6 +43,7 @@ public class Hero extends Sprite {
 			images[9] = Image.createImage("/hero-harpoon.png"  );
 		}catch( Exception e ) {
 			System.out.println("Error in Hero Image Creation :"+e.toString() );
+			throw new IOException(e.toString());
 		}
 		
 	}
