@@ -4742,7 +4742,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 
 					case 0:
 
-						if (introPlayer.getState() != 400) 
+						if (introPlayer.getState() != Player.STARTED) 
 						{
 							introPlayer.start();
 						}
@@ -4750,42 +4750,42 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 
 					case 1:
 
-						if (losePlayer.getState() != 400) {
+						if (losePlayer.getState() != Player.STARTED) {
 							losePlayer.start();
 						}
 						break;
 
 					case 2:
 
-						if (fishCollectPlayer.getState() != 400) {
+						if (fishCollectPlayer.getState() != Player.STARTED) {
 							fishCollectPlayer.start();
 						}
 						break;	
 
 					case 3:
 
-						if (harpoonCollectPlayer.getState() != 400) {
+						if (harpoonCollectPlayer.getState() != Player.STARTED) {
 							harpoonCollectPlayer.start();
 						}					
 						break;		
 						
 					case 4:
 
-						if (levelCompPlayer.getState() != 400) {
+						if (levelCompPlayer.getState() != Player.STARTED) {
 							levelCompPlayer.start();
 						}					
 						break;
 
 					case 5:
 
-						if (gameWinPlayer.getState() != 400) {
+						if (gameWinPlayer.getState() != Player.STARTED) {
 							gameWinPlayer.start();
 						}					
 						break;
 						
 					case 6:
 
-						if (treasurePlayer.getState() != 400) {
+						if (treasurePlayer.getState() != Player.STARTED) {
 							treasurePlayer.start();
 						}					
 				
@@ -4819,7 +4819,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 
 					case 0:
 
-						if (introPlayer.getState() == 400) 
+						if (introPlayer.getState() == Player.STARTED) 
 						{
 							introPlayer.stop();
 						}
@@ -4827,42 +4827,42 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 						
 					case 1:
 
-						if (losePlayer.getState() == 400) {
+						if (losePlayer.getState() == Player.STARTED) {
 							losePlayer.stop();
 						}
 						break;
 
 					case 2:
 
-						if (fishCollectPlayer.getState() == 400) {
+						if (fishCollectPlayer.getState() == Player.STARTED) {
 							fishCollectPlayer.stop();
 						}
 						break;	
 
 					case 3:
 
-						if (harpoonCollectPlayer.getState() == 400) {
+						if (harpoonCollectPlayer.getState() == Player.STARTED) {
 							harpoonCollectPlayer.stop();
 						}
 						break;	
 
 					case 4:
 
-						if (levelCompPlayer.getState() == 400) {
+						if (levelCompPlayer.getState() == Player.STARTED) {
 							levelCompPlayer.stop();
 						}					
 						break;
 
 					case 5:
 
-						if (gameWinPlayer.getState() == 400) {
+						if (gameWinPlayer.getState() == Player.STARTED) {
 							gameWinPlayer.stop();
 						}
 						break;	
 						
 					case 6:
 
-						if (treasurePlayer.getState() == 400) {
+						if (treasurePlayer.getState() == Player.STARTED) {
 							treasurePlayer.stop();
 						}					
 				

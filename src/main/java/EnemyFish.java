@@ -281,7 +281,7 @@ public class EnemyFish extends Sprite{
             switch (mode) {
             case 1:// NORMAL FISH
                 // diver moving left (3) or right (4) on the line: fish speed depends on his direction
-                if ((game.diverAction == 3 || game.diverAction == 4) && game.diverOnLine && !game.treasureCarried &&  game.gameState == 4) {
+                if ((game.diverAction == 3 || game.diverAction == 4) && game.diverOnLine && !game.treasureCarried &&  game.gameState == DiveGameCanvas.STATE_GAME) {
                     if (game.diverAction == 3) {
                         if (direction != 0) {
                             super.move(4, 0);
@@ -307,7 +307,7 @@ public class EnemyFish extends Sprite{
                     frame = 0;
                 break;
             case 2: // ORANGE-BLUE FISH
-                if ((game.diverAction == 3 || game.diverAction == 4) && game.diverOnLine && !game.treasureCarried &&  game.gameState == 4) {
+                if ((game.diverAction == 3 || game.diverAction == 4) && game.diverOnLine && !game.treasureCarried &&  game.gameState == DiveGameCanvas.STATE_GAME) {
                     if (game.diverAction == 3) {
                         if (direction != 0) {
                             super.move(4, 0);
@@ -333,7 +333,7 @@ public class EnemyFish extends Sprite{
                     frame = 0;
                 break;
             case 3:// BLUE-VIOLET FISH
-                if ((game.diverAction == 3 || game.diverAction == 4) && game.diverOnLine && !game.treasureCarried &&  game.gameState == 4) {
+                if ((game.diverAction == 3 || game.diverAction == 4) && game.diverOnLine && !game.treasureCarried &&  game.gameState == DiveGameCanvas.STATE_GAME) {
                     if (game.diverAction == 3) {
                         if (direction != 0) {
                             super.move(4, 0);
@@ -359,7 +359,7 @@ public class EnemyFish extends Sprite{
                     frame = 0;
                 break;
             case 4: // RED-ORANGE FISH
-                if ((game.diverAction == 3 || game.diverAction == 4) && game.diverOnLine && !game.treasureCarried &&  game.gameState == 4) {
+                if ((game.diverAction == 3 || game.diverAction == 4) && game.diverOnLine && !game.treasureCarried &&  game.gameState == DiveGameCanvas.STATE_GAME) {
                     if (game.diverAction == 3) {
                         if (direction != 0) {
                             super.move(2, 0);
@@ -474,7 +474,7 @@ public class EnemyFish extends Sprite{
                 }
                 break;
                 case 9: // SMALL FISH
-                    if ((game.diverAction == 3 || game.diverAction == 4) && game.diverOnLine && !game.treasureCarried &&  game.gameState == 4) {
+                    if ((game.diverAction == 3 || game.diverAction == 4) && game.diverOnLine && !game.treasureCarried &&  game.gameState == DiveGameCanvas.STATE_GAME) {
                         if (game.diverAction == 3) {
                             if (direction != 0) {
                                 super.move(4, 0);
