@@ -17,8 +17,8 @@ public class Bubble extends Sprite {
 	/**
 	 * Creates a new instance of Bubble
 	 */
-	public Bubble( int x,int y,int w,int h,int t,boolean visible,int a,int frame,int t1,int t2,byte type,DiveGameCanvas canvas) {
-		super(images, x,y,w,h,t, visible, t1, t2, a, frame );
+	public Bubble( int x,int y,int w,int h,int direction,boolean visible,int boundsWidth,int boundsHeight,int vx,int vy,byte type,DiveGameCanvas canvas) {
+		super(images, x,y,w,h,direction, visible, vx, vy, boundsWidth, boundsHeight );
 		this.type = type;
 		this.canvas = canvas;
 		this.frame = -1;
@@ -81,10 +81,10 @@ public class Bubble extends Sprite {
 		return allok;
 	}
 
-	public void drawClip(int xp , int yp , int widp, int heip, int xt , int yt , Image italic ,Graphics g  ) {
+	public void drawClip(int xp , int yp , int clipWidth, int clipHeight, int xt , int yt , Image image ,Graphics g  ) {
 		try {
-			g.setClip(xp  , yp , widp, heip );
-			g.drawImage(italic , xp - xt ,yp  - yt , Graphics.LEFT | Graphics.TOP);
+			g.setClip(xp  , yp , clipWidth, clipHeight );
+			g.drawImage(image , xp - xt ,yp  - yt , Graphics.LEFT | Graphics.TOP);
 			g.setClip(0  , 0 , DiveGameCanvas.screenWidth , DiveGameCanvas.screenHeight);
 		}catch(Exception e) {
 			canvas.logError("Error in Hero clipImage::"+e.toString(),true );

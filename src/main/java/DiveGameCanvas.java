@@ -622,7 +622,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 						case 0:
 							// Loads Game Images
 							if (ropeImage == null) {
-								loadGameImages2();
+								loadGameImages();
 							}
 							else
 							{
@@ -732,7 +732,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 * 
 	 * @return boolean true if successful else false
 	 */
-	public boolean loadMenuImages2() {
+	public boolean loadMenuImages() {
 		boolean returnflag = false;
 		try {
 
@@ -777,7 +777,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 * 
 	 * @return boolean true if successful else false
 	  */
-	public boolean loadGameImages2() {
+	public boolean loadGameImages() {
 
 		boolean returnflag = false;
 		try {
@@ -1191,9 +1191,9 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	/**
 	 * Prints errors and exceptions; quits the application when the error is fatal
 	  */
-	public void logError(String message, boolean value) {
+	public void logError(String message, boolean fatal) {
 		System.out.println(message);
-		if (value) {
+		if (fatal) {
 			thread = null;			
 			midlet.quit(); 
 		}
@@ -3175,7 +3175,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 *   2 - level intro text
 	 *   3 - game over result
 	 */
-	public static boolean drawLevelScreen(Graphics g, int level, byte value) {
+	public static boolean drawLevelScreen(Graphics g, int level, byte screenType) {
 
 		boolean returnFlag = false;
 		int height = 14; // Vertical spacing of text lines
@@ -3197,7 +3197,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 
 				default:
 
-					switch (value) {
+					switch (screenType) {
 						case 2: 	
 																	
 							if (textScrollY >= -165)
@@ -3254,7 +3254,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					
 				case 2:
 
-					switch (value) {
+					switch (screenType) {
 						case 1: 			
 							drawClippedImage(g, 34, 58, messageImage, 0, 17, 112, 42);
 							drawCenteredLine("Total Treasure:", 115, g);
@@ -3290,7 +3290,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 			
 				case 3:
 					
-					switch (value) {
+					switch (screenType) {
 					case 1: 			
 						drawClippedImage(g, 34, 58, messageImage, 0, 17, 112, 42);
 						drawCenteredLine("Total Treasure:", 115, g);
@@ -3325,7 +3325,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 				
 			case 4:
 				
-				switch (value) {
+				switch (screenType) {
 				case 1: 			
 					drawClippedImage(g, 34, 58, messageImage, 0, 17, 112, 42);
 					drawCenteredLine("Total Treasure:", 115, g);
@@ -3361,7 +3361,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 
 			case 5:
 				
-				switch (value) {
+				switch (screenType) {
 				case 1: 			
 					drawClippedImage(g, 34, 58, messageImage, 0, 17, 112, 42);
 					drawCenteredLine("Total Treasure:", 115, g);
@@ -3394,7 +3394,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 
 			case 6:
 				
-				switch (value) {
+				switch (screenType) {
 				case 1: 			
 					drawClippedImage(g, 34, 58, messageImage, 0, 17, 112, 42);
 					drawCenteredLine("Total Treasure:", 115, g);
@@ -3432,7 +3432,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 
 			case 7:
 				
-				switch (value) {
+				switch (screenType) {
 				case 1: 			
 					drawClippedImage(g, 34, 58, messageImage, 0, 17, 112, 42);
 					drawCenteredLine("Total Treasure:", 115, g);
@@ -3467,7 +3467,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 
 			case 8:
 				
-				switch (value) {
+				switch (screenType) {
 				case 1: 			
 					drawClippedImage(g, 34, 58, messageImage, 0, 17, 112, 42);
 					drawCenteredLine("Total Treasure:", 115, g);
@@ -3500,7 +3500,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 
 			case 9:
 				
-				switch (value) {
+				switch (screenType) {
 					case 1: 			
 						drawClippedImage(g, 34, 58, messageImage, 0, 17, 112, 42);
 						drawCenteredLine("Total Treasure:", 115, g);
@@ -3543,7 +3543,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 			case 10:
 				
 
-				switch (value) {
+				switch (screenType) {
 					case 1: 						
 						drawClippedImage(g, 35, 84, messageImage, 0, 0, 112, 17);
 						drawCenteredLine("Total Treasure:", 110, g);
@@ -3659,7 +3659,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					titleImage = null;
 					effects.removeAllElements();
 					enemies.removeAllElements();					
-					loadMenuImages2();
+					loadMenuImages();
 					repaint();
 					break;	
 
@@ -4410,7 +4410,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 * Selects the item from the menu which is to be activated.
 	 */
 	public boolean activateMenuItem() {
-		boolean wereturnFlagturn = false;
+		boolean returnFlag = false;
 
 		try {			
 			
@@ -4460,7 +4460,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 				
 	
 			case 2: // load game from record 4 ("level#treasure")
-				wereturnFlagturn = openHighScoreStore();	
+				returnFlag = openHighScoreStore();	
 
 				String startPoints = getHighScoreRecord(4);
 	
@@ -4472,13 +4472,13 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 				
 				int i = startPoints.indexOf('#');					
 				
-				String a = startPoints.substring(0, i);
-				String b = startPoints.substring(i + 1);
-				byte loadLevel = (byte) Byte.parseByte(a);
-				int loadTreasure = Integer.parseInt(b);								
+				String levelText = startPoints.substring(0, i);
+				String treasureText = startPoints.substring(i + 1);
+				byte loadLevel = (byte) Byte.parseByte(levelText);
+				int loadTreasure = Integer.parseInt(treasureText);								
 				
-				a = null;
-				b = null;
+				levelText = null;
+				treasureText = null;
 				startPoints = null;				
 
 				if (nameBox != null) {
@@ -4489,7 +4489,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 				if (loadLevel == 1)
 				{					
 					gameState = STATE_LOAD;
-					wereturnFlagturn = true;									
+					returnFlag = true;									
 				}
 				else
 				{
@@ -4523,7 +4523,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 			
 			case 3: // High Score
 				
-				wereturnFlagturn = openHighScoreStore();
+				returnFlag = openHighScoreStore();
 				
 				gameState = STATE_HIGHSCORE;
 	
@@ -4557,12 +4557,12 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 				
 			}
 	
-			wereturnFlagturn = true;
+			returnFlag = true;
 		} catch (Exception e) {
 			logError("Exception in menuOptions" + e.toString(), true);
 		}
 	
-		return wereturnFlagturn;
+		return returnFlag;
 
 	}	
 	
@@ -4923,47 +4923,45 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 * 
 	 * @param text
 	 *            String which is to be split
-	 * @param widthX
+	 * @param startIndex
 	 *            index of the first character to use
-	 * @param widthY
+	 * @param usedWidth
 	 *            width already used on the first line
 	 * @return String[]
 	 */
-	protected static String[] wrapText(String text, int widthX, int widthY) {
+	protected static String[] wrapText(String text, int startIndex, int usedWidth) {
 		StringBuffer stringBuffer = new StringBuffer();
-		byte itr2 = 0;
+		byte line = 0;
 		int strlen = text.length();
-		int x = widthX;
-		int y = widthY;
-		String[] a = new String[(textFont.stringWidth(text) / (screenWidth)) + 4];
-		for (int i = x; i < strlen; i++) {
+		String[] lines = new String[(textFont.stringWidth(text) / (screenWidth)) + 4];
+		for (int i = startIndex; i < strlen; i++) {
 			if (text.charAt(i) != '*') {
 
 				stringBuffer.append(text.charAt(i) + "");
 
 			}
 			if (text.charAt(i) == ' ' || text.charAt(i) == '*') {
-				if (y + textFont.stringWidth(stringBuffer.toString()) < (screenWidth) && text.charAt(i) != '*') {
-					y = y + textFont.stringWidth(stringBuffer.toString());
-					if (a[itr2] == null || stringBuffer == null) {
-						a[itr2] = stringBuffer.toString();
+				if (usedWidth + textFont.stringWidth(stringBuffer.toString()) < (screenWidth) && text.charAt(i) != '*') {
+					usedWidth = usedWidth + textFont.stringWidth(stringBuffer.toString());
+					if (lines[line] == null || stringBuffer == null) {
+						lines[line] = stringBuffer.toString();
 					} else {
-						a[itr2] = a[itr2] + stringBuffer;
+						lines[line] = lines[line] + stringBuffer;
 					}
 				} else {
-					y = textFont.stringWidth(stringBuffer.toString());
-					++itr2;
-					if (a[itr2] == null || stringBuffer == null) {
-						a[itr2] = stringBuffer.toString();
+					usedWidth = textFont.stringWidth(stringBuffer.toString());
+					++line;
+					if (lines[line] == null || stringBuffer == null) {
+						lines[line] = stringBuffer.toString();
 					} else {
-						a[itr2] = a[itr2] + stringBuffer.toString();
+						lines[line] = lines[line] + stringBuffer.toString();
 					}
 				}
 				stringBuffer.delete(0, stringBuffer.length());
 			}
 
 		}
-		return a;
+		return lines;
 	}
 
 	/**
@@ -5002,24 +5000,24 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	/**
 	 * saves the current game
 	 * 
-	 * @param lineNo
+	 * @param level
 	 *            level to resume at
-	 * @param wrnIdthPosition
+	 * @param treasure
 	 *            treasure collected so far
 	 * @return true if successful else false
 	 */
-	public boolean saveGame(int lineNo, int wrnIdthPosition) {
+	public boolean saveGame(int level, int treasure) {
 		boolean result = false;
 
 		String startPoints;
-		byte[] d1 = new byte[20];
+		byte[] recordBytes = new byte[20];
 		openHighScoreStore();
 
-		startPoints = lineNo + "#" + wrnIdthPosition;
+		startPoints = level + "#" + treasure;
 
-		d1 = (startPoints.getBytes());
+		recordBytes = (startPoints.getBytes());
 		try {
-			recordStore.setRecord(4, d1, 0, d1.length);
+			recordStore.setRecord(4, recordBytes, 0, recordBytes.length);
 			recordStore.closeRecordStore();
 			result = true;
 
@@ -5093,7 +5091,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 * 
 	 * @return true if successful else false
 	 */
-	public boolean addHighScore(String a) {
+	public boolean addHighScore(String name) {
 		boolean result = false;
 		int i = 0;
 		int j = 0;
@@ -5102,11 +5100,11 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 
 		int[] tempHighScore = new int[10];
 		String[] tempRecord = new String[10];
-		if (a.trim().length() == 0) {
-			a = "Player";
+		if (name.trim().length() == 0) {
+			name = "Player";
 		}
 
-		String tempStr = a + ":" + treasureCount;
+		String tempStr = name + ":" + treasureCount;
 		bb = tempStr.getBytes();
 
 		try {
@@ -5234,10 +5232,10 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 										false);
 					}
 					
-					String a = new String(byteArray);
-					int position= a.lastIndexOf(':');
-					String name = a.substring(0, position);
-					scoreText = a.substring(position + 1);
+					String record = new String(byteArray);
+					int position= record.lastIndexOf(':');
+					String name = record.substring(0, position);
+					scoreText = record.substring(position + 1);
 
 					if (i == 1) {
 						// remember the top score, needed for reset
@@ -5263,15 +5261,15 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	/**
 	 * retrieves a record from the record store
 	 * 
-	 * @param levelIndex
+	 * @param recordId
 	 *            record id
 	 * @return String record
 	 */
-	public static String getHighScoreRecord(int levelIndex) {
+	public static String getHighScoreRecord(int recordId) {
 
 		byte[] b = new byte[20];
 		try {
-			b = recordStore.getRecord(levelIndex);
+			b = recordStore.getRecord(recordId);
 		} catch (Exception e) {
 			System.out.println("Err in getHSRecord : " + e.toString());
 		}

@@ -15,13 +15,13 @@ public class EnemyFish extends Sprite{
     public byte variant;
     public byte frameCounter = 0;
 
-    public EnemyFish(int x, int y, int width, int height, int speed, boolean vertical, int passX, int passY,int frames,int maxFrame,byte value,byte type,DiveGameCanvas g) {
-        super(images,x,y,width,height,speed, vertical,frames,maxFrame,passX,passY);
-	game=g;
-      mode =type ;
+    public EnemyFish(int x, int y, int width, int height, int direction, boolean visible, int boundsWidth, int boundsHeight,int vx,int vy,byte variant,byte mode,DiveGameCanvas game) {
+        super(images,x,y,width,height,direction, visible,vx,vy,boundsWidth,boundsHeight);
+	this.game=game;
+      this.mode =mode ;
       this.width = width;
       this.height = height;
-        variant = value;
+        this.variant = variant;
     }
     
     static public void loadImages() throws IOException {// loading the images to show in the level
@@ -385,11 +385,11 @@ public class EnemyFish extends Sprite{
                     frame = 0;
                 break;
             case 6: // JELLY FISH
-            	int valuesX1 =0; // to move jelly fish with diver in right or left direction
+            	int diverShiftX =0; // to move jelly fish with diver in right or left direction
 				if (game.diverAction == 3) {
-					valuesX1 = 3;
+					diverShiftX = 3;
 				} else if (game.diverAction == 4) {
-					valuesX1 = -3;
+					diverShiftX = -3;
 				}
 
                 frame++;
@@ -400,26 +400,26 @@ public class EnemyFish extends Sprite{
                     super.move(0, 0);
                     break;
                 case 2:
-                    super.move(-1+valuesX1, -2);
+                    super.move(-1+diverShiftX, -2);
                     break;
                 case 3:
-                    super.move(-2+valuesX1, -3);
+                    super.move(-2+diverShiftX, -3);
                     break;
                 case 4:
-                    super.move(-1+valuesX1, -2);
+                    super.move(-1+diverShiftX, -2);
                     break;
                 }
                 if ( frame > 5 )
                     frame = 0;
                 break;
             case 7: // SHARK FISH
-            	valuesX1=0;
+            	diverShiftX=0;
 				if (game.diverAction == 3) {
-					valuesX1 = 1;
+					diverShiftX = 1;
 				} else if (game.diverAction == 4) {
-					valuesX1 = -1;
+					diverShiftX = -1;
 				}
-				this.moveTo(x+valuesX1, y);
+				this.moveTo(x+diverShiftX, y);
                 if ( frame >= 10 ) {                    
                     frameCounter++;
                     if ( frameCounter > 10 ) {
@@ -434,42 +434,42 @@ public class EnemyFish extends Sprite{
                 }
                 break;
             case 8: // SPIKE FISH
-            	valuesX1 = 0;
+            	diverShiftX = 0;
 				if (game.diverAction == 3) {
-					valuesX1 = 2;
+					diverShiftX = 2;
 				} else if (game.diverAction == 4) {
-					valuesX1 = -2;
+					diverShiftX = -2;
 				}
                 frame++;
                 switch (frame) {
                 case 0:
                 case 1:
-                    super.move(-3+valuesX1, 0);
+                    super.move(-3+diverShiftX, 0);
                     if ( this.x < (game.screenWidth/2)+(game.screenWidth/5) )
                         frame = 2;
                     else
                         frame = 0;
                     break;
                 case 2:
-                    super.move(-4+valuesX1, -2);
+                    super.move(-4+diverShiftX, -2);
                     break;
                 case 3:
-                    super.move(-4+valuesX1, -2);
+                    super.move(-4+diverShiftX, -2);
                     break;
                 case 4:
-                    super.move(-4+valuesX1, -2);
+                    super.move(-4+diverShiftX, -2);
                     break;
                 case 5:
-                    super.move(-4+valuesX1, -2);
+                    super.move(-4+diverShiftX, -2);
                     break;
                 case 6:
-                    super.move(-4+valuesX1, -2);
+                    super.move(-4+diverShiftX, -2);
                     break;
                 case 7:
-                    super.move(-4+valuesX1, -2);
+                    super.move(-4+diverShiftX, -2);
                     break;   
                 default:
-                    super.move(-4+valuesX1, -2);
+                    super.move(-4+diverShiftX, -2);
                     break;
                 }
                 break;

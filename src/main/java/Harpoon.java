@@ -16,8 +16,8 @@ public class Harpoon extends Sprite {
 	/**
 	 * Creates a new instance of Harpoon.
 	 */
-	public Harpoon( int startX,int startY,int w,int h,int t,boolean visible,int a,int frame,int t1,int t2,DiveGameCanvas canvas) {
-		super(Hero.images[9], startX,startY,w,h,t, visible, t1, t2, a, frame );
+	public Harpoon( int startX,int startY,int w,int h,int direction,boolean visible,int boundsWidth,int boundsHeight,int vx,int vy,DiveGameCanvas canvas) {
+		super(Hero.images[9], startX,startY,w,h,direction, visible, vx, vy, boundsWidth, boundsHeight );
 		this.startX = startX;
 		this.canvas = canvas;
 		this.startY = startY;
@@ -44,10 +44,10 @@ public class Harpoon extends Sprite {
 		return allok;
 	}
 
-	public void drawClip(int xp , int yp , int widp, int heip, int xt , int yt , Image italic ,Graphics g  ) {
+	public void drawClip(int xp , int yp , int clipWidth, int clipHeight, int xt , int yt , Image image ,Graphics g  ) {
 		try {
-			g.setClip(xp  , yp , widp, heip );
-			g.drawImage(italic , xp - xt ,yp  - yt , Graphics.LEFT | Graphics.TOP);
+			g.setClip(xp  , yp , clipWidth, clipHeight );
+			g.drawImage(image , xp - xt ,yp  - yt , Graphics.LEFT | Graphics.TOP);
 			g.setClip(0  , 0 , DiveGameCanvas.screenWidth , DiveGameCanvas.screenHeight);
 		}catch(Exception e) {
 			canvas.logError("Error in Bubble clipImage::"+e.toString(),true );

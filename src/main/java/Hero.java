@@ -21,8 +21,8 @@ public class Hero extends Sprite {
 	/**
 	 * Creates a new instance of Hero, starting in the idle state.
 	 */
-	public Hero( int x,int y,int w,int h,int ps,boolean visible,int f,int rs,DiveGameCanvas canvas) {
-		super(images, x,y,w,h,ps, visible, 0, 0, f, rs );
+	public Hero( int x,int y,int w,int h,int direction,boolean visible,int boundsWidth,int boundsHeight,DiveGameCanvas canvas) {
+		super(images, x,y,w,h,direction, visible, 0, 0, boundsWidth, boundsHeight );
 		this.canvas = canvas;
 		this.state  = 7;
 	}
@@ -475,10 +475,10 @@ public class Hero extends Sprite {
 		return allok;
 	}
 
-	public void drawClip(int xp , int yp , int widp, int heip, int xt , int yt , Image italic ,Graphics g  ) {
+	public void drawClip(int xp , int yp , int clipWidth, int clipHeight, int xt , int yt , Image image ,Graphics g  ) {
 		try {
-			g.setClip(xp  , yp , widp, heip );
-			g.drawImage(italic , xp - xt ,yp  - yt , Graphics.LEFT | Graphics.TOP);
+			g.setClip(xp  , yp , clipWidth, clipHeight );
+			g.drawImage(image , xp - xt ,yp  - yt , Graphics.LEFT | Graphics.TOP);
 			g.setClip(0  , 0 , DiveGameCanvas.screenWidth , DiveGameCanvas.screenHeight);
 		}catch(Exception e) {
 			canvas.logError("Error in Hero clipImage::"+e.toString(),true );
