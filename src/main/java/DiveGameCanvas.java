@@ -198,8 +198,8 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	private static byte minObjectsOnScreen = 3;	
 	private static int animatedScrollX = 0;
 	private static int scrollStep = 0;
-	private static int airBarWidth = 0;
-	private static int airBarLoss = 0;
+	private static int progressRightWidth = 0;
+	private static int progressLeftWidth = 0;
 	private static int scrollTarget = 0;
 	private static int treasureCount = 0;
 	private static int highScoreTop = 0; // High Score - needed for reset
@@ -373,7 +373,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 				g.drawImage(logoImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 				
 				// Create Effect Bobs, frequency of 1 in 5, 1 in 10.
-				spawnEnemies();
+				spawnBubbles();
 				
 				// Display Effect Bobs.
 				for (i = 0; i < effects.size(); i++) {
@@ -450,7 +450,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 					// Create Effect Bobs, frequency of 1 in 5, 1 in 10.
-					spawnEnemies();	
+					spawnBubbles();	
 
 					// Spawn Enemy Wave With Background.	
 					if(gameInProgress == false)
@@ -711,14 +711,14 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 * 
 	 * @return true if successful else false
 	 */
-	public boolean drawLoadingBar(Graphics g, int loadingTarget, int loadingPhase, int unityLoad) {
+	public boolean drawLoadingBar(Graphics g, int loadingTarget, int loadedSteps, int stepWidth) {
 		boolean returnFlag = false;
 		try {
 
 			g.setColor(255, 255, 0);
 			drawGameFontText(g, "Loading".toCharArray(), 20, screenHeight - 30);
-			g.drawRect(78, screenHeight - 30, (loadingTarget * unityLoad), 6);
-			g.fillRect(78, screenHeight - 30, loadingPhase * unityLoad, 6);
+			g.drawRect(78, screenHeight - 30, (loadingTarget * stepWidth), 6);
+			g.fillRect(78, screenHeight - 30, loadedSteps * stepWidth, 6);
 			returnFlag = true;
 		} catch (Exception e) {
 
@@ -945,13 +945,13 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	
 				if (i == menuSelection) {
 					g.setColor(0,0,255);
-					int mediumX = (LevelData.menuItems[i].toCharArray().length) * 7 ;
-					mediumX = halfScreen - mediumX / 2;
-					drawGameFontText(g, LevelData.menuItems[i].toCharArray(), mediumX, height);
+					int textX = (LevelData.menuItems[i].toCharArray().length) * 7 ;
+					textX = halfScreen - textX / 2;
+					drawGameFontText(g, LevelData.menuItems[i].toCharArray(), textX, height);
 				} else {
-					int mediumX = (LevelData.menuItems[i].toCharArray().length) * 7 ;
-					mediumX = halfScreen - mediumX / 2;
-					drawSmallFontText(g, LevelData.menuItems[i].toCharArray(), mediumX, height);
+					int textX = (LevelData.menuItems[i].toCharArray().length) * 7 ;
+					textX = halfScreen - textX / 2;
+					drawSmallFontText(g, LevelData.menuItems[i].toCharArray(), textX, height);
 				}
 
 				height = height + 17;
@@ -982,10 +982,10 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 		boolean returnFlag = false;
 
 		try {
-			int mediumX = text.length * 7;
+			int textX = text.length * 7;
 			int halfScreen = screenWidth / 2;
-			mediumX = halfScreen - mediumX / 2;
-			returnFlag = drawSmallFontText(g, text, mediumX, top);
+			textX = halfScreen - textX / 2;
+			returnFlag = drawSmallFontText(g, text, textX, top);
 		} catch (Exception e) {
 		}
 		return returnFlag;
@@ -1003,10 +1003,10 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	public static boolean drawCenteredGameText(char[] text, int top, Graphics g) {
 		boolean returnFlag = false;
 		try {
-			int mediumX = text.length * 7;
+			int textX = text.length * 7;
 			int halfScreen = screenWidth / 2;
-			mediumX = halfScreen - mediumX / 2;
-			returnFlag = drawGameFontText(g, text, mediumX, top);
+			textX = halfScreen - textX / 2;
+			returnFlag = drawGameFontText(g, text, textX, top);
 
 		} catch (Exception e) {
 		}
@@ -1390,7 +1390,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 
 									
 					// Create Effect Bobs, frequency of 1 in 5, 1 in 10.
-					spawnEnemies();	
+					spawnBubbles();	
 		
 					// Display Effect Bobs.
 					for (int i = 0; i < effects.size(); i++) {
@@ -1704,8 +1704,8 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 		diver.moveTo(screenWidth/2 , screenHeight/4);		
 		animatedScrollX = 0;
 		scrollStep = 0;
-		airBarWidth = 0;
-		airBarLoss = 0;
+		progressRightWidth = 0;
+		progressLeftWidth = 0;
 		scrollTarget = 0;													
 		enemies.removeAllElements();
 		flashTimer = 30;
@@ -1831,9 +1831,9 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					{
 						animatedScrollX = animatedScrollX + scrollStep;
 
-						if (airBarWidth < 80)
+						if (progressRightWidth < 80)
 						{
-							airBarWidth++;
+							progressRightWidth++;
 						}							
 					}
 						
@@ -1844,12 +1844,12 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					{
 						animatedScrollX = animatedScrollX - scrollStep;
 						
-						airBarWidth--;
+						progressRightWidth--;
 					}
 				}
 				
 				g.setColor(0, 255, 255);
-				g.fillRect(statusMarkerX, screenHeight - 12, airBarWidth, 4);							
+				g.fillRect(statusMarkerX, screenHeight - 12, progressRightWidth, 4);							
 			}
 			else
 			{
@@ -1859,9 +1859,9 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					{
 						animatedScrollX = animatedScrollX - scrollStep;
 						
-						if (airBarLoss < 80)
+						if (progressLeftWidth < 80)
 						{
-							airBarLoss++;							
+							progressLeftWidth++;							
 						}
 
 					}
@@ -1872,11 +1872,11 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					if (diverAction == 4)
 					{
 						animatedScrollX = animatedScrollX + scrollStep;
-						airBarLoss--;
+						progressLeftWidth--;
 					}
 				}
 				g.setColor(0, 255, 255);
-				g.fillRect((statusMarkerX - airBarLoss), screenHeight - 12, airBarLoss, 4);
+				g.fillRect((statusMarkerX - progressLeftWidth), screenHeight - 12, progressLeftWidth, 4);
 	
 			}
 				
@@ -1936,7 +1936,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 * 
 	 * @return start and end index
 	 */
-	public int[] computeViewRange(int levelreference,int bgScroll,int xSize) {
+	public int[] computeViewRange(int tileCount,int bgScroll,int xSize) {
 		
 		int drawRegion[] = new int[2];
 		int start = 0;
@@ -1948,8 +1948,8 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 			start = (bgScroll / xSize);
 			end = (((Math.abs(bgScroll)) + (screenWidth)) / xSize + 1);		
 
-			if (end > levelreference) {
-				end = levelreference;
+			if (end > tileCount) {
+				end = tileCount;
 			}
 			if (start < 0) {
 				start = 0;
@@ -1968,7 +1968,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 * 
 	 * @return startX, endX, startY and endY
 	 */
-	public int[] computeViewRect(int levelreferenceX,int levelreferenceY,int bgScrollX,int bgScrollY,int xSize,int ySize) {
+	public int[] computeViewRect(int tileCountX,int tileCountY,int bgScrollX,int bgScrollY,int xSize,int ySize) {
 		
 		int drawRegion[] = new int[4];
 		int startX = 0;
@@ -1984,15 +1984,15 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 			startY = ((bgScrollY / ySize) - 1);
 			endY = (((Math.abs(bgScrollY)) + (screenHeight)) / ySize + 1);				
 
-			if (endX > levelreferenceX) {
-				endX = levelreferenceX;
+			if (endX > tileCountX) {
+				endX = tileCountX;
 			}
 			if (startX < 0) {
 				startX = 0;
 			}
 
-			if (endY > levelreferenceY) {
-				endY = levelreferenceY;
+			if (endY > tileCountY) {
+				endY = tileCountY;
 			}
 			if (startY < 0) {
 				startY = 0;
@@ -2014,7 +2014,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 * 
 	 * @return true if successful else false
 	 */
-	public boolean drawRopes(Graphics g, int bgScroll, int descendProgress, int leftX, int rightX, int upperY, int lowerY) {
+	public boolean drawRopes(Graphics g, int bgScroll, int bgScrollY, int leftX, int rightX, int upperY, int lowerY) {
 		boolean returnFlag = false;
 		try {
 			for (int y = upperY; y < lowerY; y++) {
@@ -2023,7 +2023,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					
 					tileX = x * 176 - bgScroll;
 
-					tileY = y * worldHeight - descendProgress;
+					tileY = y * worldHeight - bgScrollY;
 					
 					switch (objectTypes[x]) {
 
@@ -2069,7 +2069,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 * 
 	 * @return true if successful else false
 	 */
-	public boolean drawBackgroundLayer(Graphics g, int bgScroll, int leftX, int rightX, byte layerType, int descendProgress) {
+	public boolean drawBackgroundLayer(Graphics g, int bgScroll, int leftX, int rightX, byte layerType, int layerY) {
 		boolean returnFlag = false;
 		try {
 			for (int x = leftX; x < rightX; x++) {
@@ -2078,15 +2078,15 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 				switch (layerType) {
 					
 					case 2:
-						g.drawImage(bgLayer2, tileX, descendProgress, Graphics.TOP
+						g.drawImage(bgLayer2, tileX, layerY, Graphics.TOP
 								| Graphics.LEFT);
 						break;
 					case 3:
-						g.drawImage(bgLayer3, tileX, descendProgress, Graphics.TOP
+						g.drawImage(bgLayer3, tileX, layerY, Graphics.TOP
 								| Graphics.LEFT);
 						break;
 					case 4:
-						g.drawImage(bgLayer4, tileX, descendProgress, Graphics.TOP
+						g.drawImage(bgLayer4, tileX, layerY, Graphics.TOP
 								| Graphics.LEFT);
 						break;
 				}
@@ -2308,11 +2308,11 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 * @return true if successful else false
 	 
 	 */
-	public boolean collectTreasure(int score, int i, byte newTreasureType) {
+	public boolean collectTreasure(int score, int tileIndex, byte newTreasureType) {
 		boolean returnFlag = false;
 		try {
 
-			diamondTypes[i] = newTreasureType;
+			diamondTypes[tileIndex] = newTreasureType;
 			playSound(6);				
 			treasureScore = treasureScore + score;
 
@@ -2544,47 +2544,47 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 * @return true if successful else false
 	 
 	 */
-	public boolean spawnEnemies() {
-		boolean resetFlag = false;
+	public boolean spawnBubbles() {
+		boolean returnFlag = false;
 
 		try
 		{	
-			int direction = 1;
-			int enemyDepth = randomInRange(1, 15);					
+			int spawnRoll = 1;
+			int bubbleType = randomInRange(1, 15);					
 
 			// Select the bubble type
-			if (enemyDepth <= 5)
+			if (bubbleType <= 5)
 			{
-				enemyDepth = 1;
+				bubbleType = 1;
 			}
-			else if (enemyDepth <= 10)
+			else if (bubbleType <= 10)
 			{
-				enemyDepth = 3;										
+				bubbleType = 3;										
 			}
 			else
 			{
-				enemyDepth = 2;				
+				bubbleType = 2;				
 			}
 			
-			direction = randomInRange(1, 10);
+			spawnRoll = randomInRange(1, 10);
 
-			if (direction == 3) 
+			if (spawnRoll == 3) 
 			{
 
 				effects.addElement(new Bubble(screenWidth / 2 - 20, screenHeight - 10, 9, 9,
-														0, false, screenWidth, screenHeight, -2, -5,(byte)enemyDepth, this));
+														0, false, screenWidth, screenHeight, -2, -5,(byte)bubbleType, this));
 			}	
-			else if (direction == 8) 
+			else if (spawnRoll == 8) 
 			{
 
 				effects.addElement(new Bubble(screenWidth / 2 + 60, screenHeight- 10, 9, 9,
-														0, false, screenWidth, screenHeight, -2, -5,(byte)enemyDepth, this));
+														0, false, screenWidth, screenHeight, -2, -5,(byte)bubbleType, this));
 			}			
-			resetFlag = true;
+			returnFlag = true;
 		} catch (Exception e) {
 			logError("Exception in Enemy Weapon Handler" + e.toString(), false);
 		}
-		return resetFlag;
+		return returnFlag;
 
 	}
 
@@ -2596,15 +2596,15 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 
 	 */
 	public boolean spawnEnemyWave() {
-		boolean resetFlag = false;
+		boolean returnFlag = false;
 
 		try 
 		{		
 			int spawnType = 1;
-			int spawnPosX = 0;
+			int spawnPosY = 0;
 			int spawnDirection = 0;
 			int speed = 0;
-			int bubbleType = 0;
+			int variant = 0;
 			
 		
 			// Update elapsed diving time
@@ -2635,32 +2635,32 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 				// Special Positional checks for certain events
 				if ( (!diverOnLine) && (!treasureCarried) )
 				{
-					spawnPosX = randomInRange((screenHeight/2), 176);
+					spawnPosY = randomInRange((screenHeight/2), 176);
 	
-					spawnPosX = randomInRange((screenHeight/2), 176);
+					spawnPosY = randomInRange((screenHeight/2), 176);
 				}
 				else if (treasureCarried)
 				{	
-					spawnPosX = randomInRange(20, (screenHeight/3));
+					spawnPosY = randomInRange(20, (screenHeight/3));
 								
 					
 				}
 				else
 				{
-					spawnPosX = randomInRange(20, 156);
+					spawnPosY = randomInRange(20, 156);
 				}
 			}	
 			else
 			{
 					spawnType = randomInRange(1, 51);	
-					spawnPosX = randomInRange(20, 156);
+					spawnPosY = randomInRange(20, 156);
 			}
 			
 			// Select Direction of Movement
 			// 0 - Right to Left
 			// 1 - Left to Right
 			spawnDirection = randomInRange(0, 1);	
-			bubbleType = randomInRange(0, 1);	
+			variant = randomInRange(0, 1);	
 			
 			
 			// Spawn Occurs
@@ -2723,11 +2723,11 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					
 					if (spawnDirection == 0)
 					{		
-						enemies.addElement(new EnemyFish(screenWidth - 10, spawnPosX, 29, 26, 0, false, screenWidth, screenHeight, speed*-1, 0,(byte)bubbleType, (byte) 1, this));								
+						enemies.addElement(new EnemyFish(screenWidth - 10, spawnPosY, 29, 26, 0, false, screenWidth, screenHeight, speed*-1, 0,(byte)variant, (byte) 1, this));								
 					} 
 					else 
 					{
-						enemies.addElement(new EnemyFish(-25, spawnPosX, 29, 26, 1, false, screenWidth, screenHeight, speed, 0,(byte)bubbleType, (byte) 1, this));
+						enemies.addElement(new EnemyFish(-25, spawnPosY, 29, 26, 1, false, screenWidth, screenHeight, speed, 0,(byte)variant, (byte) 1, this));
 					}
 				}
 				// Contact Fish
@@ -2744,11 +2744,11 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					
 					if (spawnDirection == 0)
 					{		
-						enemies.addElement(new EnemyFish(screenWidth - 10, spawnPosX, 31, 22, 0, false, screenWidth, screenHeight, speed*-1, 0,(byte)bubbleType, (byte) 2, this));								
+						enemies.addElement(new EnemyFish(screenWidth - 10, spawnPosY, 31, 22, 0, false, screenWidth, screenHeight, speed*-1, 0,(byte)variant, (byte) 2, this));								
 					} 
 					else 
 					{
-						enemies.addElement(new EnemyFish( -27, spawnPosX, 31, 22, 1, false, screenWidth, screenHeight, speed, 0,(byte)bubbleType, (byte) 2, this));
+						enemies.addElement(new EnemyFish( -27, spawnPosY, 31, 22, 1, false, screenWidth, screenHeight, speed, 0,(byte)variant, (byte) 2, this));
 					}
 				}						
 				// Slimy Fish
@@ -2765,11 +2765,11 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					
 					if (spawnDirection == 0)
 					{		
-						enemies.addElement(new EnemyFish(screenWidth - 10, spawnPosX, 32, 28, 0, false, screenWidth, screenHeight, speed*-1, 0,(byte)bubbleType, (byte) 3, this));								
+						enemies.addElement(new EnemyFish(screenWidth - 10, spawnPosY, 32, 28, 0, false, screenWidth, screenHeight, speed*-1, 0,(byte)variant, (byte) 3, this));								
 					} 
 					else 
 					{
-						enemies.addElement(new EnemyFish(-28, spawnPosX, 32, 28, 1, false, screenWidth, screenHeight, speed, 0,(byte)bubbleType, (byte) 3, this));
+						enemies.addElement(new EnemyFish(-28, spawnPosY, 32, 28, 1, false, screenWidth, screenHeight, speed, 0,(byte)variant, (byte) 3, this));
 					}
 				}												
 				// Elastic Fish
@@ -2787,11 +2787,11 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					
 					if (spawnDirection == 0)
 					{		
-						enemies.addElement(new EnemyFish(screenWidth - 10, spawnPosX, 27, 17, 0, false, screenWidth, screenHeight, speed*-1, 0,(byte)bubbleType, (byte) 4, this));
+						enemies.addElement(new EnemyFish(screenWidth - 10, spawnPosY, 27, 17, 0, false, screenWidth, screenHeight, speed*-1, 0,(byte)variant, (byte) 4, this));
 					} 
 					else 
 					{
-						enemies.addElement(new EnemyFish( -23, spawnPosX, 27, 17, 1, false, screenWidth, screenHeight, speed, 0,(byte)bubbleType, (byte) 4, this));
+						enemies.addElement(new EnemyFish( -23, spawnPosY, 27, 17, 1, false, screenWidth, screenHeight, speed, 0,(byte)variant, (byte) 4, this));
 					}
 				}						
 				// Dangerous Fish
@@ -2812,11 +2812,11 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 
 					if (spawnDirection == 0) 
 					{
-						enemies.addElement(new EnemyFish(screenWidth - 10, spawnPosX, 20, 11, 0, false, screenWidth, screenHeight, speed*-1, 0,(byte)bubbleType, (byte) 9, this));
+						enemies.addElement(new EnemyFish(screenWidth - 10, spawnPosY, 20, 11, 0, false, screenWidth, screenHeight, speed*-1, 0,(byte)variant, (byte) 9, this));
 					} 
 					else 
 					{
-						enemies.addElement(new EnemyFish( -18, spawnPosX, 20, 11, 1, false, screenWidth, screenHeight, speed, 0,(byte)bubbleType, (byte) 9, this));
+						enemies.addElement(new EnemyFish( -18, spawnPosY, 20, 11, 1, false, screenWidth, screenHeight, speed, 0,(byte)variant, (byte) 9, this));
 					}
 				}						
 				// Sharks
@@ -2832,7 +2832,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 						speed = -1;								
 					}														
 					
-					enemies.addElement(new EnemyFish(screenWidth - 30, screenHeight - 20, 34, 60, 0, false, screenWidth, screenHeight, speed, 0,(byte)bubbleType, (byte) 6, this));
+					enemies.addElement(new EnemyFish(screenWidth - 30, screenHeight - 20, 34, 60, 0, false, screenWidth, screenHeight, speed, 0,(byte)variant, (byte) 6, this));
 				}
 				else if ((spawnType >= 60 && spawnType <= 69) && (currentLevel >= 7))	
 				{
@@ -2840,24 +2840,24 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					if (elapsedDiveTime >= diveTimeLimit)
 					{
 						coinVisible = false;
-						enemies.addElement(new EnemyFish(screenWidth - 2, diver.y - 2, 100, 30, 0, false, screenWidth, screenHeight, -2, 0,(byte)bubbleType, (byte) 7, this));
+						enemies.addElement(new EnemyFish(screenWidth - 2, diver.y - 2, 100, 30, 0, false, screenWidth, screenHeight, -2, 0,(byte)variant, (byte) 7, this));
 						treasureTimerStart = System.currentTimeMillis();
 					}
 												
 				}
 				else if ((spawnType == 70) && (currentLevel >= 5))
 				{
-					enemies.addElement(new EnemyFish(screenWidth - 2, spawnPosX, 32, 14, 0, false, screenWidth, screenHeight, 0, 0,(byte)bubbleType, (byte) 8, this));
+					enemies.addElement(new EnemyFish(screenWidth - 2, spawnPosY, 32, 14, 0, false, screenWidth, screenHeight, 0, 0,(byte)variant, (byte) 8, this));
 												
 				}						
 
 			}					
-			resetFlag = true;
+			returnFlag = true;
 		
 		} catch (Exception e) {
 			logError("Exception in Enemy Weapon Handler" + e.toString(), false);
 		}
-		return resetFlag;
+		return returnFlag;
 
 	}
 
@@ -2868,7 +2868,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 *            graphics object
 	 * @return true if successful else false
 	 */
-	public boolean drawCoinAnimation(Graphics g, int enemyX, int enemyY) {
+	public boolean drawCoinAnimation(Graphics g, int x, int y) {
 
 
 		boolean returnFlag = false;
@@ -2880,12 +2880,12 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 			
 			if ((coinAnimTick	% 10)< 5)	
 			{
-				drawClippedImage(g, enemyX, enemyY, diamondImage, 139, 0, 20, 16);		
+				drawClippedImage(g, x, y, diamondImage, 139, 0, 20, 16);		
 
-				if (checkDiverCollision(enemyX, enemyY, 20, 16)) {
+				if (checkDiverCollision(x, y, 20, 16)) {
 
 					coinVisible = false;
-					effects.addElement(new Bubble(enemyX,  enemyY, 32, 15, 0, false, screenWidth,
+					effects.addElement(new Bubble(x,  y, 32, 15, 0, false, screenWidth,
 							screenHeight, -2, -5, (byte)13, this));
 					treasureScore = treasureScore + 300;
 					playSound(6);
@@ -2900,12 +2900,12 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 			}
 			else
 			{
-				drawClippedImage(g, enemyX + 7, enemyY, diamondImage, 159, 0, 6, 16);
+				drawClippedImage(g, x + 7, y, diamondImage, 159, 0, 6, 16);
 				
-				if (checkDiverCollision(enemyX, enemyY, 6, 16)) {
+				if (checkDiverCollision(x, y, 6, 16)) {
 
 					coinVisible = false;
-					effects.addElement(new Bubble(enemyX,  enemyY, 32, 15, 0, false, screenWidth,
+					effects.addElement(new Bubble(x,  y, 32, 15, 0, false, screenWidth,
 							screenHeight, -2, -5, (byte)13, this));
 
 					playSound(6);
