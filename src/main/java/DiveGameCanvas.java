@@ -390,7 +390,6 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					currentEffect = (Bubble) effects.elementAt(i);
 					if (currentEffect.removed == true) {
 						
-						currentEffect = (Bubble) effects.elementAt(i);
 						effects.removeElement(currentEffect);
 							
 					}
@@ -402,11 +401,11 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 				// Display enemies behind the title.
 				for (i = 0; i < enemies.size(); i++) {
 					currentEnemy= (EnemyFish) enemies.elementAt(i);
-					if((currentEnemy).variant == 1)
+					if(currentEnemy.variant == 1)
 					{
-						if((currentEnemy).removed == false)
+						if(currentEnemy.removed == false)
 						{
-							(currentEnemy).draw(g);
+							currentEnemy.draw(g);
 						}
 					}
 				}
@@ -415,20 +414,20 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 				// Display enemies in front of the title.
 				for (i = 0; i < enemies.size(); i++) {
 					currentEnemy= (EnemyFish) enemies.elementAt(i);
-					if((currentEnemy).variant == 0)
+					if(currentEnemy.variant == 0)
 					{
-						if((currentEnemy).removed == false)
+						if(currentEnemy.removed == false)
 						{
-							(currentEnemy).draw(g);
+							currentEnemy.draw(g);
 						}
 					}
 				}				
 				
 				for (i = 0; i < enemies.size(); i++) {
 					currentEnemy= (EnemyFish) enemies.elementAt(i);
-					if((currentEnemy).removed == true)
+					if(currentEnemy.removed == true)
 					{
-							enemies.removeElement((currentEnemy));
+							enemies.removeElement(currentEnemy);
 					}
 				}
 				
@@ -463,11 +462,11 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					{
 						for (i = 0; i < enemies.size(); i++) {
 							currentEnemy= (EnemyFish) enemies.elementAt(i);
-							if((currentEnemy).variant == 1)
+							if(currentEnemy.variant == 1)
 							{
-								if((currentEnemy).removed == false)
+								if(currentEnemy.removed == false)
 								{
-									(currentEnemy).draw(g);
+									currentEnemy.draw(g);
 								}
 							}
 						}						
@@ -490,20 +489,20 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					{
 						for (i = 0; i < enemies.size(); i++) {
 							currentEnemy= (EnemyFish) enemies.elementAt(i);
-							if((currentEnemy).variant == 0)
+							if(currentEnemy.variant == 0)
 							{
-								if((currentEnemy).removed == false)
+								if(currentEnemy.removed == false)
 								{
-									(currentEnemy).draw(g);
+									currentEnemy.draw(g);
 								}
 							}
 						}		
 					}
 					for (i = 0; i < enemies.size(); i++) {
 						currentEnemy= (EnemyFish) enemies.elementAt(i);
-						if((currentEnemy).removed == true)
+						if(currentEnemy.removed == true)
 						{
-								enemies.removeElement((currentEnemy));
+								enemies.removeElement(currentEnemy);
 						}
 					}
 
@@ -916,11 +915,9 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 		try {
 			int height = 0;
 			int i = 0;
-			int j = 0;
 			
 			// controls menu	
 			i = 20; 
-			j = (j + (screenHeight / LevelData.menuItems.length)-(textFont.getHeight()) + 5);
 			g.setColor(0xffffff);
 		
 			if(gameInProgress == true)
@@ -1224,8 +1221,8 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					backGraphics.setColor(91, 174, 255);
 					backGraphics.fillRect(0, 0, screenWidth, screenHeight);
 
-					int[] drawRegion = new int[2];
-					int[] ropeRange = new int[4];
+					int[] drawRegion;
+					int[] ropeRange;
 
 					if (!secondPhase) {
 						
@@ -1284,11 +1281,11 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 
 							for (int i = 0; i < enemies.size(); i++) 
 							{
-								currentEnemy = ((EnemyFish) enemies
-										.elementAt(i));
+								currentEnemy = (EnemyFish) enemies
+										.elementAt(i);
 								if (!currentEnemy.removed) 
 								{
-									(currentEnemy).y = (currentEnemy).y - 6;
+									currentEnemy.y = currentEnemy.y - 6;
 								}
 							}
 
@@ -1327,10 +1324,10 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 							int i = 0;
 							for (i = 0; i < enemies.size(); i++) 
 							{
-								currentEnemy = ((EnemyFish) enemies.elementAt(i));
-								if (!(currentEnemy).removed) 
+								currentEnemy = (EnemyFish) enemies.elementAt(i);
+								if (!currentEnemy.removed) 
 								{
-									(currentEnemy).y = (currentEnemy).y + 6;
+									currentEnemy.y = currentEnemy.y + 6;
 								}
 							}																					
 							
@@ -1418,18 +1415,18 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 					
 					// draw Enemies
 					for (int i = 0; i < enemies.size(); i++) {
-						currentEnemy = ((EnemyFish) enemies.elementAt(i));
-						if (!(currentEnemy).removed) {
-							(currentEnemy).draw(backGraphics);
+						currentEnemy = (EnemyFish) enemies.elementAt(i);
+						if (!currentEnemy.removed) {
+							currentEnemy.draw(backGraphics);
 						}
 					}
 
 				
 					//Remove off Screen Enemies.
 					for (int i = 0; i < enemies.size(); i++) {
-						currentEnemy = ((EnemyFish) enemies.elementAt(i));
-						if ((currentEnemy).removed) {
-							enemies.removeElement((currentEnemy));
+						currentEnemy = (EnemyFish) enemies.elementAt(i);
+						if (currentEnemy.removed) {
+							enemies.removeElement(currentEnemy);
 						}
 					}					
 	
@@ -1961,7 +1958,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 			logError("Error in getViewPorrt: " + e, true);
 		}
 		return drawRegion;
-	};
+	}
 
 	/**
 	 * Computes the horizontal and vertical index ranges of the tiles visible on the screen
@@ -2006,7 +2003,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 			logError("Error in getViewPorrt: " + e, true);
 		}
 		return drawRegion;
-	};
+	}
 
 	/**
 	 * Draws the dive line ropes and checks whether the diver is near one
@@ -2957,7 +2954,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 
 			for (int n = 0; n < enemies.size(); n++) {
 
-				currentEnemy = ((EnemyFish) enemies.elementAt(n));
+				currentEnemy = (EnemyFish) enemies.elementAt(n);
 
 
 				if ((diver.state == 0) || (diver.state == 2) || (diver.state == 7) || (diver.state == 6)) {
@@ -3156,17 +3153,11 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 */
 
 	public int getElapsedSeconds() {
-		long elapsed = 0;
-
-		elapsed = (long) ((System.currentTimeMillis() - logoStartTime) / (1000) - totalPausedTime);
-		return (int) elapsed;
+		return (int) ((System.currentTimeMillis() - logoStartTime) / 1000 - totalPausedTime);
 	}
 
 	public int getDiveSeconds() {
-		long elapsed = 0;
-
-		elapsed = (long) ((System.currentTimeMillis() - treasureTimerStart) / (1000) - totalDiveDelay);
-		return (int) elapsed;
+		return (int) ((System.currentTimeMillis() - treasureTimerStart) / 1000 - totalDiveDelay);
 	}
 	
 	/**
@@ -4474,7 +4465,7 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 				
 				String levelText = startPoints.substring(0, i);
 				String treasureText = startPoints.substring(i + 1);
-				byte loadLevel = (byte) Byte.parseByte(levelText);
+				byte loadLevel = Byte.parseByte(levelText);
 				int loadTreasure = Integer.parseInt(treasureText);								
 				
 				levelText = null;
@@ -4970,7 +4961,6 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 * @return true if successful else false
 	 */
 	public boolean openHighScoreStore() {
-		int size = 0;
 		boolean result = false;
 		String name = "Player";
 		String score = "0";
@@ -5010,12 +5000,12 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 		boolean result = false;
 
 		String startPoints;
-		byte[] recordBytes = new byte[20];
+		byte[] recordBytes;
 		openHighScoreStore();
 
 		startPoints = level + "#" + treasure;
 
-		recordBytes = (startPoints.getBytes());
+		recordBytes = startPoints.getBytes();
 		try {
 			recordStore.setRecord(4, recordBytes, 0, recordBytes.length);
 			recordStore.closeRecordStore();
@@ -5034,7 +5024,6 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 	 * @return true if successful else false
 	 */
 	public boolean resetHighScores() {
-		int size = 0;
 		boolean result = false;
 		String name = "Player";
 		String score = "0";
@@ -5215,7 +5204,6 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 			drawSmallFontText(g,"Name".toCharArray(), border, gap + (screenHeight / 8 ));
 			drawSmallFontText(g, "Score".toCharArray(), border*4, gap + (screenHeight / 8 ));
 
-			int num = 0;
 			byte[] byteArray = new byte[30];
 
 			try {
@@ -5239,14 +5227,12 @@ public class DiveGameCanvas extends Canvas implements Runnable, CommandListener{
 
 					if (i == 1) {
 						// remember the top score, needed for reset
-						String h = scoreText;
-						highScoreTop = Integer.parseInt(h);
-						h = null;
+						highScoreTop = Integer.parseInt(scoreText);
 					}
 					
 					g.setColor(0, 255, 255 );					
-					drawSmallFontText(g, (new String("")+name).toCharArray(), border, gap + (screenHeight/4));
-					drawSmallFontText(g, (new String("")+scoreText).toCharArray(), (border*4) + 10, gap + (screenHeight/4));
+					drawSmallFontText(g, name.toCharArray(), border, gap + (screenHeight/4));
+					drawSmallFontText(g, scoreText.toCharArray(), (border*4) + 10, gap + (screenHeight/4));
 					
 					gap = gap + (screenHeight/8);
 				}
