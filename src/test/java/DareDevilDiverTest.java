@@ -23,8 +23,9 @@ import org.microemu.device.ui.CommandUI;
 
 /**
  * Plays one session of Dare Devil Diver in MicroEmulator with no window, through the phone's
- * keys, one test a job of jobs.md. The tests run in the order of their names and each one starts
- * where the one before left the game: at the main menu, unless its comment says otherwise.
+ * keys, one test for each thing the game does. The tests run in the order of their names and
+ * each one starts where the one before left the game: at the main menu, unless its comment says
+ * otherwise.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DareDevilDiverTest {
@@ -45,7 +46,7 @@ public class DareDevilDiverTest {
 		canvas = (DiveGameCanvas) display.getCurrent();
 	}
 
-	/** Job 1: the logo, about two seconds later the splash with bubbles and fish, a key: the menu. */
+	/** The logo, about two seconds later the splash with bubbles and fish, a key: the menu. */
 	@Test
 	public void test01Start() throws Exception {
 		assertTrue(waitFor(() -> DiveGameCanvas.gameState == DiveGameCanvas.STATE_SPLASH, 6000));
@@ -58,7 +59,7 @@ public class DareDevilDiverTest {
 		assertEquals(1, number("menuSelection"));
 	}
 
-	/** Job 2: 2/8 move through the items and wrap, the left soft key opens one (5: select). */
+	/** 2/8 move through the items and wrap, the left soft key opens one (5: select). */
 	@Test
 	public void test02MainMenu() throws Exception {
 		for (int i = 2; i <= 7; i++) {
@@ -80,7 +81,7 @@ public class DareDevilDiverTest {
 		assertEquals(DiveGameCanvas.STATE_MENU, DiveGameCanvas.gameState);
 	}
 
-	/** Job 14: 2/8 switch the sound off and on; sound whose players failed to load stays off. */
+	/** 2/8 switch the sound off and on; sound whose players failed to load stays off. */
 	@Test
 	public void test03Settings() throws Exception {
 		select(4);
@@ -96,7 +97,7 @@ public class DareDevilDiverTest {
 		assertEquals(DiveGameCanvas.STATE_MENU, DiveGameCanvas.gameState);
 	}
 
-	/** Job 16: help and about show their text and BACK returns. */
+	/** Help and about show their text and BACK returns. */
 	@Test
 	public void test04HelpAndAbout() throws Exception {
 		select(5);
@@ -110,7 +111,7 @@ public class DareDevilDiverTest {
 		assertEquals(DiveGameCanvas.STATE_MENU, DiveGameCanvas.gameState);
 	}
 
-	/** Job 11, no save: "No Game to Load", BACK returns. */
+	/** LOAD GAME with no save: "No Game to Load", BACK returns. */
 	@Test
 	public void test05LoadWithoutSave() throws Exception {
 		select(2);
@@ -119,7 +120,7 @@ public class DareDevilDiverTest {
 		assertEquals(DiveGameCanvas.STATE_MENU, DiveGameCanvas.gameState);
 	}
 
-	/** Job 3: the intro scrolls, OK loads the level step by step, then the air screen. Ends there. */
+	/** The intro scrolls, OK loads the level step by step, then the air screen. Ends there. */
 	@Test
 	public void test06NewGame() throws Exception {
 		select(1);
@@ -136,7 +137,7 @@ public class DareDevilDiverTest {
 		assertEquals(1, number("currentLevel"));
 	}
 
-	/** Job 4: 1 and 3 in turn fill the tank to 80, then the diver jumps in. */
+	/** 1 and 3 in turn fill the tank to 80, then the diver jumps in. */
 	@Test
 	public void test07Air() throws Exception {
 		int start = number("airCapacity");
@@ -147,7 +148,7 @@ public class DareDevilDiverTest {
 		assertEquals(80, number("airLevel"));
 	}
 
-	/** Job 5: 8 takes him to the dive line, 4/6 scroll, 2/8 move him, fish come, go and bite. */
+	/** 8 takes him to the dive line, 4/6 scroll, 2/8 move him, fish come, go and bite. */
 	@Test
 	public void test08Dive() throws Exception {
 		display.keyPressed('8');
@@ -188,7 +189,7 @@ public class DareDevilDiverTest {
 		biteDiver((byte) 1).removed = true;
 	}
 
-	/** Job 6: 5 by a diamond adds 250 with a score bubble; the goal flashes its message. */
+	/** 5 by a diamond adds 250 with a score bubble; the goal flashes its message. */
 	@Test
 	public void test09Treasure() throws Exception {
 		setNumber("treasureScore", number("treasureGoal") - 250);
@@ -207,7 +208,7 @@ public class DareDevilDiverTest {
 		assertTrue(number("flashTimer") < 30);
 	}
 
-	/** Job 7: 2 at the dive line climbs to the boat; SAVE stores level 2; OK opens its intro. */
+	/** 2 at the dive line climbs to the boat; SAVE stores level 2; OK opens its intro. */
 	@Test
 	public void test10LevelEnd() throws Exception {
 		display.keyPressed('2');
@@ -222,7 +223,7 @@ public class DareDevilDiverTest {
 		assertEquals(2, number("currentLevel"));
 	}
 
-	/** Job 7, level 10: the game is won, nothing to save, and the high-score check follows. */
+	/** Level 10: the game is won, nothing to save, and the high-score check follows. */
 	@Test
 	public void test11GameWonAfterLevelTen() throws Exception {
 		press(RIGHT_SOFT);
@@ -245,7 +246,7 @@ public class DareDevilDiverTest {
 		assertTrue(waitFor(() -> display.getCurrent() instanceof TextBox, 2000));
 	}
 
-	/** Job 13, from the name box: a name (with a colon) is stored, then the high scores. */
+	/** From the name box: a name (with a colon) is stored, then the high scores. */
 	@Test
 	public void test12NewHighScore() throws Exception {
 		TextBox nameBox = (TextBox) display.getCurrent();
@@ -261,7 +262,7 @@ public class DareDevilDiverTest {
 		assertEquals(DiveGameCanvas.STATE_MENU, DiveGameCanvas.gameState);
 	}
 
-	/** Job 11: LOAD GAME starts the saved level with the saved total. Ends at the air screen. */
+	/** LOAD GAME starts the saved level with the saved total. Ends at the air screen. */
 	@Test
 	public void test13LoadGame() throws Exception {
 		select(2);
@@ -272,7 +273,7 @@ public class DareDevilDiverTest {
 		assertEquals(DiveGameCanvas.STATE_GAME, DiveGameCanvas.gameState);
 	}
 
-	/** Job 10: the right soft key, or hiding the canvas, pauses; CONTINUE resumes, time held. */
+	/** The right soft key, or hiding the canvas, pauses; CONTINUE resumes, time held. */
 	@Test
 	public void test14Pause() throws Exception {
 		int elapsed = canvas.getElapsedSeconds();
@@ -295,7 +296,7 @@ public class DareDevilDiverTest {
 	}
 
 	/**
-	 * Job 8: out of air he sinks, game over shows the total, OK: the high-score check; an empty
+	 * Out of air he sinks, game over shows the total, OK: the high-score check; an empty
 	 * name is stored as Player.
 	 */
 	@Test
@@ -316,7 +317,7 @@ public class DareDevilDiverTest {
 		assertEquals(DiveGameCanvas.STATE_MENU, DiveGameCanvas.gameState);
 	}
 
-	/** Job 12: HIGH SCORE lists the best three in order, RESET sets them back, BACK returns. */
+	/** HIGH SCORE lists the best three in order, RESET sets them back, BACK returns. */
 	@Test
 	public void test16HighScores() throws Exception {
 		select(3);
@@ -336,7 +337,7 @@ public class DareDevilDiverTest {
 	}
 
 	/**
-	 * Job 9, from a game saved at level 7: 7 takes the harpoon, 5 fires it and the diver's shot
+	 * From a game saved at level 7: 7 takes the harpoon, 5 fires it and the diver's shot
 	 * (animation steps 8, 9) is drawn, a hit sinks the shark and drops a coin worth 300 that 5
 	 * collects. Ends on the dive line.
 	 */
@@ -398,7 +399,7 @@ public class DareDevilDiverTest {
 	}
 
 	/**
-	 * Job 15: the sounds of the session were started (MicroEmulator has no audio device here: it
+	 * The sounds of the session were started (MicroEmulator has no audio device here: it
 	 * starts the players and nothing is heard); a fish bite starts its sound only while sound is on.
 	 */
 	@Test
@@ -422,7 +423,7 @@ public class DareDevilDiverTest {
 		assertEquals(Player.STARTED, canvas.fishCollectPlayer.getState());
 	}
 
-	/** Job 17: EXIT ends the MIDlet. Starts in the dive. */
+	/** EXIT ends the MIDlet. Starts in the dive. */
 	@Test
 	public void test19Exit() throws Exception {
 		press(RIGHT_SOFT);
